@@ -1,0 +1,5 @@
+package com.dallara.makemoney1;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
