@@ -372,11 +372,8 @@ public class G_Http extends Thread {
             e.printStackTrace();
             if (isDebug)
                 G_Const.log("请求失败<过程代码报错>");
-            if (callBackObject != null) {
-                // 发送请求信息结束事件
-                callBackObject.requestFailed(this);
-            }
-            return;
+            // 失败事件同样经 handler 在主线程发送
+            requestOk = false;
         }
 
         // 结束

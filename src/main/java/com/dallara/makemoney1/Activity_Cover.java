@@ -12,6 +12,7 @@ import com.Library.G_Http;
 import com.Library.G_Http.OnRequestListener;
 import com.Library.G_LocalSave;
 import com.bumptech.glide.Glide;
+import com.dallara.makemoney1.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
 
@@ -74,6 +75,7 @@ public class Activity_Cover extends BaseActivity implements OnRequestListener
 			{
 				JSONObject jdata = request.jsonObject.getJSONObject("data");
 				SystemInfo.shareAppID=jdata.getString("shareAppID");
+				WXEntryActivity.APP_ID=SystemInfo.shareAppID;
 				SystemInfo.APP_ID_Share=jdata.getString("fenAppID");
 				SystemInfo.App_Secret_Share=jdata.getString("fenAppSecret");
 

@@ -92,6 +92,9 @@ public class MainSub_1 implements View.OnClickListener,G_Http.OnRequestListener
 		case R.id.button_invitation:
 			intent=new Intent(Activity_MainView.mClass,Activity_Sharemw.class);
 			intent.putExtra("type",1);
+			intent.putExtra("url",url);
+			intent.putExtra("title",SystemInfo.shareTitle);
+			intent.putExtra("desc",SystemInfo.shareDesc);
 			Activity_MainView.mClass.startActivity(intent);
 			Activity_MainView.mClass.overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
 			break;
