@@ -3,6 +3,7 @@ package com.dallara.makemoney1;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -92,6 +93,8 @@ public class AppHost extends ExternalResource {
 		UserData.nowUser = new UserData();
 		G_LocalSave.commonLocalSave = new G_LocalSave();
 		G_Const.loading = null;
+		// a phone's user touches the screen: the windows are in touch mode
+		ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
 		create(new Intent(RuntimeEnvironment.getApplication(), Activity_Cover.class));
 		return top();
 	}

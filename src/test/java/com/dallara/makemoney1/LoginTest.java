@@ -75,7 +75,7 @@ public class LoginTest {
 		// "u" from assets/share_id.txt makes the new user that user's disciple
 		assertEquals("1001", AppHost.server.users.get(userId).master);
 		assertEquals(AppHost.server.users.get(userId).token, UserData.nowUser.token);
-		assertEquals(4, SystemInfo.categoryCount);
+		assertEquals(8, SystemInfo.categoryCount);
 		assertEquals("推荐", SystemInfo.categoryList[0][1]);
 		assertEquals("http://127.0.0.1:" + AppHost.port + "/invite/", SystemInfo.shareUrl);
 		assertEquals("1.2.1", SystemInfo.vid);
