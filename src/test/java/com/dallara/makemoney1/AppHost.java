@@ -173,8 +173,12 @@ public class AppHost extends ExternalResource {
 
 	/** The texts a screen shows: each shown TextView's text, or an empty field's hint. */
 	public static List<String> texts(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<String>();
-		collect(activity.getWindow().getDecorView(), texts);
+		collect(view, texts);
 		return texts;
 	}
 
