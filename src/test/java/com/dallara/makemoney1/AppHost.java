@@ -120,7 +120,8 @@ public class AppHost extends ExternalResource {
 		created.add(c.get());
 		if (print) {
 			System.out.println("== " + c.get().getClass().getSimpleName() + " ==");
-			System.out.println("   " + String.join(" | ", texts(c.get())));
+			List<String> texts = texts(c.get());
+			System.out.println("   " + (texts.isEmpty() ? "(no text)" : String.join(" | ", texts)));
 		}
 	}
 
