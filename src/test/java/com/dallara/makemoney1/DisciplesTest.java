@@ -38,6 +38,7 @@ public class DisciplesTest {
 	@Test
 	public void disciplesAndMoneyRecordsPageAndRefresh() {
 		MainSub_2 page = open("13800000001");
+		host.until(() -> page.adapter.getCount() > 0 && G_Const.loading == null);
 		assertEquals("86.0元", text(page.layout, R.id.money));
 		assertEquals("3.5元", text(page.layout, R.id.tadaytotal));
 		assertEquals("86.0元", text(page.layout, R.id.total));
