@@ -33,8 +33,7 @@ public class LoginTest {
 	/** Logs in from the start as the user of this phone, up to the main view. */
 	static void login(AppHost host, String phone) {
 		Activity_Login login = openLogin(host);
-		type(login, R.id.edit_tel, phone);
-		host.click(R.id.button_getYzm, () -> G_Const.loading == null);
+		requestCode(host, login, phone);
 		type(login, R.id.edit_yzm, AppHost.server.codeFor(phone));
 		host.click(R.id.button_login, () -> host.top() instanceof Activity_MainView);
 	}
@@ -43,6 +42,12 @@ public class LoginTest {
 		host.launch();
 		host.until(() -> host.top() instanceof Activity_Login);
 		return (Activity_Login) host.top();
+	}
+
+	/** Types the phone and taps 获取, up to the server's reply. */
+	static void requestCode(AppHost host, Activity_Login login, String phone) {
+		type(login, R.id.edit_tel, phone);
+		host.click(R.id.button_getYzm, () -> G_Const.loading == null);
 	}
 
 	static void type(android.app.Activity activity, int id, String text) {
@@ -57,8 +62,7 @@ public class LoginTest {
 	public void smsCodeIsSentAndButtonCountsDown() {
 		Activity_Login login = openLogin(host);
 		String phone = newPhone();
-		type(login, R.id.edit_tel, phone);
-		host.click(R.id.button_getYzm, () -> G_Const.loading == null);
+		requestCode(host, login, phone);
 		assertNotNull(AppHost.server.codeFor(phone));
 		Button button = (Button) login.findViewById(R.id.button_getYzm);
 		assertEquals("60秒", button.getText().toString());
@@ -87,8 +91,7 @@ public class LoginTest {
 	public void wrongCodeShowsServerMsgAndHidesMask() {
 		Activity_Login login = openLogin(host);
 		String phone = newPhone();
-		type(login, R.id.edit_tel, phone);
-		host.click(R.id.button_getYzm, () -> G_Const.loading == null);
+		requestCode(host, login, phone);
 		type(login, R.id.edit_yzm, AppHost.server.codeFor(phone).equals("1111") ? "2222" : "1111");
 		host.click(R.id.button_login, () -> host.top() instanceof Activity_MsgBox);
 		assertEquals("验证码错误", AppHost.texts(host.top()).get(1));
