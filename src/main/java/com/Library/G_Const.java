@@ -167,9 +167,9 @@ public class G_Const {
 		Calendar c = Calendar.getInstance();
 
 		return new StringBuilder().append(c.get(Calendar.YEAR)).append("-")
-				.append(c.get(Calendar.MONTH)).append("-")
+				.append(c.get(Calendar.MONTH) + 1).append("-")
 				.append(c.get(Calendar.DAY_OF_MONTH)).append(" ")
-				.append(c.get(Calendar.HOUR)).append(":")
+				.append(c.get(Calendar.HOUR_OF_DAY)).append(":")
 				.append(c.get(Calendar.MINUTE)).toString();
 	}
 
@@ -177,9 +177,9 @@ public class G_Const {
 		Calendar c = Calendar.getInstance();
 
 		return new StringBuilder().append(c.get(Calendar.YEAR)).append("-")
-				.append(c.get(Calendar.MONTH)).append("-")
+				.append(c.get(Calendar.MONTH) + 1).append("-")
 				.append(c.get(Calendar.DAY_OF_MONTH)).append(" ")
-				.append(c.get(Calendar.HOUR)).append(":")
+				.append(c.get(Calendar.HOUR_OF_DAY)).append(":")
 				.append(c.get(Calendar.MINUTE)).append(" ")
 				.append(c.get(Calendar.SECOND)).toString();
 	}
@@ -188,8 +188,8 @@ public class G_Const {
 		Calendar c = Calendar.getInstance();
 
 		return new StringBuilder().append(c.get(Calendar.YEAR))
-				.append(c.get(Calendar.MONTH)).append(c.get(Calendar.DAY_OF_MONTH))
-				.append(c.get(Calendar.HOUR)).append(c.get(Calendar.MINUTE))
+				.append(c.get(Calendar.MONTH) + 1).append(c.get(Calendar.DAY_OF_MONTH))
+				.append(c.get(Calendar.HOUR_OF_DAY)).append(c.get(Calendar.MINUTE))
 				.append(c.get(Calendar.SECOND)).append(c.get(Calendar.MILLISECOND))
 				.toString();
 	}

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -86,15 +87,14 @@ public class G_Fso {
 	public static String readTextFile(Activity context_, String path_) {
 		// Stays null if the asset cannot be opened or read.
 		String json = null;
-		try {
-			InputStream is = context_.getAssets().open(path_);
-
-			int size = is.available();
-
-			byte[] buffer = new byte[size];
-			is.read(buffer);
-			is.close();
-			json = new String(buffer, "UTF-8");
+		try (InputStream is = context_.getAssets().open(path_)) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
+			int len;
+			while ((len = is.read(buffer)) != -1) {
+				bytes.write(buffer, 0, len);
+			}
+			json = new String(bytes.toByteArray(), "UTF-8");
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -112,13 +112,9 @@ public class G_Fso {
 			// both a String and null.
 			return "";
 		}
-		try {
-			FileInputStream fis = new FileInputStream(path_);
-			ObjectInputStream ois = new ObjectInputStream(fis);
+		try (FileInputStream fis = new FileInputStream(path_);
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
 			obj = ois.readObject();
-			ois.close();
-
-			fis.close();
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -129,12 +125,9 @@ public class G_Fso {
 	}
 
 	public static void writeObjectFile(String path, Object obj_) {
-		try {
-			FileOutputStream file = new FileOutputStream(path);
-			ObjectOutputStream oos = new ObjectOutputStream(file);
+		try (FileOutputStream file = new FileOutputStream(path);
+				ObjectOutputStream oos = new ObjectOutputStream(file)) {
 			oos.writeObject(obj_);
-			oos.close();
-			file.close();
 		} catch (Exception e) {
 
 			e.printStackTrace();

@@ -148,30 +148,32 @@ public class G_Http extends Thread {
         boolean requestOk = false;
         try {
 
-            if (httpClient == null) {
-                // 创建 HTTP 参数对象
-                HttpParams httpParams = new BasicHttpParams();
-                // 设置连接超时和 Socket 超时
-                HttpConnectionParams.setConnectionTimeout(httpParams,
-                        10 * 1000);
+            synchronized (G_Http.class) {
+                if (httpClient == null) {
+                    // 创建 HTTP 参数对象
+                    HttpParams httpParams = new BasicHttpParams();
+                    // 设置连接超时和 Socket 超时
+                    HttpConnectionParams.setConnectionTimeout(httpParams,
+                            10 * 1000);
 
-                HttpConnectionParams.setSoTimeout(httpParams, 10 * 1000);
+                    HttpConnectionParams.setSoTimeout(httpParams, 10 * 1000);
 
-                httpParams.setParameter("charset", "UTF-8");
+                    httpParams.setParameter("charset", "UTF-8");
 
-                // 设置 连接管理器的超时
-                ConnManagerParams.setMaxTotalConnections(httpParams, 200);
-                ConnManagerParams.setTimeout(httpParams, 10 * 1000);
-                // 设置http https支持
-                SchemeRegistry schemeRegistry = new SchemeRegistry();
-                schemeRegistry.register(new Scheme("http", PlainSocketFactory
-                        .getSocketFactory(), 80));
-                schemeRegistry.register(new Scheme("https", SSLSocketFactory
-                        .getSocketFactory(), 443));
+                    // 设置 连接管理器的超时
+                    ConnManagerParams.setMaxTotalConnections(httpParams, 200);
+                    ConnManagerParams.setTimeout(httpParams, 10 * 1000);
+                    // 设置http https支持
+                    SchemeRegistry schemeRegistry = new SchemeRegistry();
+                    schemeRegistry.register(new Scheme("http", PlainSocketFactory
+                            .getSocketFactory(), 80));
+                    schemeRegistry.register(new Scheme("https", SSLSocketFactory
+                            .getSocketFactory(), 443));
 
-                ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(
-                        httpParams, schemeRegistry);
-                httpClient = new DefaultHttpClient(cm, httpParams);
+                    ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(
+                            httpParams, schemeRegistry);
+                    httpClient = new DefaultHttpClient(cm, httpParams);
+                }
             }
 
             // 是否自动给URL添加随机数
@@ -209,6 +211,9 @@ public class G_Http extends Thread {
                     // 返回的字符串
                     resultText = EntityUtils
                             .toString(httpResponse.getEntity(), "UTF-8");
+                } else {
+                    // 释放连接
+                    EntityUtils.consume(httpResponse.getEntity());
                 }
                 G_Const.log("get请求3");
                 if (isDebug) {
@@ -246,6 +251,9 @@ public class G_Http extends Thread {
                     // 返回的字符串
                     resultText = EntityUtils
                             .toString(httpResponse.getEntity(), "UTF-8");
+                } else {
+                    // 释放连接
+                    EntityUtils.consume(httpResponse.getEntity());
                 }
                 if (isDebug) {
                     G_Const.log("HTTP CODE= "
@@ -301,13 +309,18 @@ public class G_Http extends Thread {
 
                 // 请求
                 httpPost.setEntity(entity);
-                httpResponse = uploadHttpClient.execute(httpPost);
-                // 若状态码为 200 , ok
-                if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                    requestOk = true;
-                    // 返回的字符串
-                    resultText = EntityUtils
-                            .toString(httpResponse.getEntity(), "UTF-8");
+                try {
+                    httpResponse = uploadHttpClient.execute(httpPost);
+                    // 若状态码为 200 , ok
+                    if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                        requestOk = true;
+                        // 返回的字符串
+                        resultText = EntityUtils
+                                .toString(httpResponse.getEntity(), "UTF-8");
+                    }
+                } finally {
+                    // 关闭本次上传的连接
+                    uploadHttpClient.getConnectionManager().shutdown();
                 }
                 if (isDebug)
                     G_Const.log("HTTP CODE= "
@@ -332,39 +345,47 @@ public class G_Http extends Thread {
                     HttpGet get = new HttpGet(url);
                     DefaultHttpClient client = new DefaultHttpClient();
                     get.addHeader("charset", "UTF-8");
-                    // 发送请求并等待响应
-                    httpResponse = client.execute(get);
-                    if (httpResponse.getStatusLine().getStatusCode() == 200) {
-                        // 创建数据流
-                        InputStream is = httpResponse.getEntity().getContent();
-                        if (is != null) {
-                            // 删除缓存
-                            G_Fso.delFile(savePath);
-                            // 创建数据输出流读取
-                            FileOutputStream outStream = new FileOutputStream(
-                                    savePath);
-                            byte[] buf = new byte[1024];
-                            int ch = -1;
-                            while ((ch = is.read(buf)) > 0) {
-                                outStream.write(buf, 0, ch);
-                            }
-                            outStream.flush();
-                            if (outStream != null) {
-                                outStream.close();
-                            }
+                    try {
+                        // 发送请求并等待响应
+                        httpResponse = client.execute(get);
+                        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                            // 创建数据流
+                            InputStream is = httpResponse.getEntity().getContent();
                             if (is != null) {
-                                is.close();
-                            }
+                                // 删除缓存
+                                G_Fso.delFile(savePath);
+                                // 创建数据输出流读取
+                                FileOutputStream outStream = new FileOutputStream(
+                                        savePath);
+                                try {
+                                    byte[] buf = new byte[1024];
+                                    int ch = -1;
+                                    while ((ch = is.read(buf)) > 0) {
+                                        outStream.write(buf, 0, ch);
+                                    }
+                                    outStream.flush();
+                                } finally {
+                                    if (outStream != null) {
+                                        outStream.close();
+                                    }
+                                    if (is != null) {
+                                        is.close();
+                                    }
+                                }
 
-                            // 完毕
-                            resultText = "下载完毕";
-                            if (isDebug)
-                                G_Const.log("下载完毕！");
-                            requestOk = true; // 调用成功处理
-                        } else {
-                            if (isDebug)
-                                G_Const.log("创建下载数据流失败！");
+                                // 完毕
+                                resultText = "下载完毕";
+                                if (isDebug)
+                                    G_Const.log("下载完毕！");
+                                requestOk = true; // 调用成功处理
+                            } else {
+                                if (isDebug)
+                                    G_Const.log("创建下载数据流失败！");
+                            }
                         }
+                    } finally {
+                        // 关闭本次下载的连接
+                        client.getConnectionManager().shutdown();
                     }
                 }
             }

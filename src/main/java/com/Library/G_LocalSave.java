@@ -40,10 +40,8 @@ public class G_LocalSave {
 				nameList.clear();
 				dataList.clear();
 			}
-			try {
-
-				FileInputStream fis = new FileInputStream(savePath);
-				ObjectInputStream ois = new ObjectInputStream(fis);
+			try (FileInputStream fis = new FileInputStream(savePath);
+					ObjectInputStream ois = new ObjectInputStream(fis)) {
 
 				dataCount = ois.readInt();
 				for (int i = 0; i < dataCount; i++) {
@@ -51,12 +49,13 @@ public class G_LocalSave {
 					dataList.add((String) ois.readObject());
 				}
 
-				ois.close();
-				fis.close();
-
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				// 读取中断：只保留完整读出的数据
+				dataCount = dataList.size();
+				if (nameList.size() > dataCount) {
+					nameList.remove(dataCount);
+				}
 			}
 
 			printDataLog();
@@ -137,9 +136,8 @@ public class G_LocalSave {
 
 		// 写入
 
-		try {
-			FileOutputStream file = new FileOutputStream(savePath);
-			ObjectOutputStream oos = new ObjectOutputStream(file);
+		try (FileOutputStream file = new FileOutputStream(savePath);
+				ObjectOutputStream oos = new ObjectOutputStream(file)) {
 
 			G_Const.log("数据量：" + dataCount);
 
@@ -149,12 +147,9 @@ public class G_LocalSave {
 				oos.writeObject(dataList.get(i));
 			}
 
-			oos.close();
-			file.close();
-
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			return;
 		}
 
 		G_Const.log("本地数据保存完毕");

@@ -23,6 +23,7 @@ import com.ValteLor.LPScrollView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -99,15 +100,18 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void httpFailsOnNoServerOtherStatusAndNoJson() {
+	public void httpFailsOnNoServerOtherStatusAndNoJson() throws Exception {
 		assertNull(request(G_Http.REQUEST_TYPE_POST, AppHost.noServer() + "getConfig").finished);
-		// another route than the app's own, as the client keeps a non-200 reply's connection
-		assertNull(request(G_Http.REQUEST_TYPE_POST, "http://localhost:" + AppHost.port + "/fx/nosuch").finished);
+		// more non-200 replies than the client keeps connections for one route, then a request on it
+		for (int i = 0; i < 3; i++) {
+			assertNull(request(i == 1 ? G_Http.REQUEST_TYPE_POST : G_Http.REQUEST_TYPE_GET, server + "/fx/nosuch").finished);
+		}
 		assertNull(request(G_Http.REQUEST_TYPE_POST, server + "/img/head.png").finished);
+		assertEquals(1, request(G_Http.REQUEST_TYPE_GET, server + "/fx/getConfig").finished.jsonObject.getJSONObject("info").getInt("code"));
 	}
 
 	@Test
-	public void localSaveSurvivesNewLoadAndCacheNamesFollowUrl() {
+	public void localSaveSurvivesNewLoadAndCacheNamesFollowUrl() throws Exception {
 		G_LocalSave save = new G_LocalSave();
 		save.initLoad("library");
 		save.saveData("name", "张三");
@@ -119,8 +123,29 @@ public class LibraryTest {
 		assertEquals("李四", again.loadData("name"));
 		assertNull(again.loadData("tel"));
 
+		// a save file cut off inside its last entry (the value 13800000002 takes its last 14 bytes):
+		// the entries read whole stay, and saving goes on
+		again.saveData("tel", "13800000002");
+		File file = new File(G_Fso.appData + "library.data");
+		byte[] bytes = Files.readAllBytes(file.toPath());
+		Files.write(file.toPath(), java.util.Arrays.copyOf(bytes, bytes.length - 14));
+		G_LocalSave cut = new G_LocalSave();
+		cut.initLoad("library");
+		assertEquals("李四", cut.loadData("name"));
+		assertNull(cut.loadData("tel"));
+		cut.saveData("tel", "13800000003");
+		assertEquals("13800000003", cut.loadData("tel"));
+
 		assertEquals(G_Fso.appTempCache + "__m.example_a_b.png_x=1", G_Fso.urlToFileTemp("http://m.example/a/b.png?x=1"));
 		assertEquals(G_Fso.appCache + "__m.example_a_b.png_x=1", G_Fso.urlToFileCache("http://m.example/a/b.png?x=1"));
+	}
+
+	@Test
+	public void timeStringsShowTheCalendarMonth() {
+		Calendar c = Calendar.getInstance();
+		String day = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH) + " ";
+		assertTrue(G_Const.getNowTimeToMINUTE(), G_Const.getNowTimeToMINUTE().startsWith(day));
+		assertTrue(G_Const.getNowTimeToSECOND(), G_Const.getNowTimeToSECOND().startsWith(day));
 	}
 
 	@Test
