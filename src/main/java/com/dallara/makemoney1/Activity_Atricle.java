@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -138,6 +139,7 @@ public class Activity_Atricle extends Activity implements OnClickListener
 	
 	final class InJavaScriptLocalObj
 	{
+		@JavascriptInterface
 		public void showSource(String html) 
 		{   
 			Log.d("HTML", html );  
@@ -163,7 +165,7 @@ public class Activity_Atricle extends Activity implements OnClickListener
         public void onPageFinished(WebView view, String url)
         {    
             //界面加载完毕，得到html代码    
-            view.loadUrl("javascript:window.local_obj.showSource('document.getElementsByTagName('html')[0].innerHTML);");    
+            view.loadUrl("javascript:window.local_obj.showSource(document.getElementsByTagName('html')[0].innerHTML);");    
             super.onPageFinished(view, url);    
         }   
 	}

@@ -71,8 +71,9 @@ public class Activity_MainView extends BaseActivity implements OnClickListener
 			{
 				finish();
 			}
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -154,12 +154,13 @@ public class Activity_MsgBox extends BaseActivity implements OnClickListener{
 	}
 
 	/**
-	 * Every key is consumed, so Back never closes the box; it closes through onClick.
+	 * Back is consumed, so it never closes the box; it closes through onClick. Other keys, such as
+	 * volume, go on as usual.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		//强制不返回
-	    return true;
+	    return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 }

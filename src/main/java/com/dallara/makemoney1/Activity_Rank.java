@@ -49,8 +49,8 @@ public class Activity_Rank extends Activity implements OnClickListener,OnRequest
     	gHttp.addPostParam("user_id", UserData.nowUser.userId);
     	gHttp.addPostParam("token", UserData.nowUser.token);
     	gHttp.start();
-    	// The indicator is hidden on a code of 1, on a parse error, or in requestFailed unless
-    	// tag1 is 500.
+    	// The indicator is hidden on a reply, whatever its code, on a parse error, or in
+    	// requestFailed unless tag1 is 500.
     	G_Const.showLoading(this);
 	}
 	@Override
@@ -78,9 +78,11 @@ public class Activity_Rank extends Activity implements OnClickListener,OnRequest
 			 */
 			JSONObject jsonInfo = gHttp.jsonObject.getJSONObject("info");
 			int code = jsonInfo.getInt("code");
-			// Any code other than 1 shows the server "msg" on the main view and builds no rows.
+			// Any code other than 1 hides the indicator, shows the server "msg" on the main view and
+			// builds no rows.
 			if (code != 1)
 			{
+				G_Const.hideLoading();
 				G_Const.msgBox(Activity_MainView.mClass, jsonInfo.getString("msg"));
 			}
 			else

@@ -81,7 +81,7 @@ public class Activity_TakeAccount extends Activity implements OnClickListener,On
 			{
 				G_Const.msgBox(this, "请输入提现金额");
 			}
-			else if(amoney.getText().toString().indexOf("-")>0)
+			else if(amoney.getText().toString().indexOf("-")>=0)
 			{
 				G_Const.msgBox(this, "请不要在提现金额中输入符号");
 			}

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -119,12 +120,13 @@ public class Activity_WebShow extends Activity{
 	 
 	    @Override
 	    public void onPageFinished(WebView view, String url) {
-	        view.loadUrl("javascript:window.local_obj.showSource('document.getElementsByTagName('html')[0].innerHTML);");
+	        view.loadUrl("javascript:window.local_obj.showSource(document.getElementsByTagName('html')[0].innerHTML);");
 	        
 	        super.onPageFinished(view, url);
 	    }
 	}
 	final class InJavaScriptLocalObj {
+		   @JavascriptInterface
 		   public void showSource(String html) {
 		        Log.d("HTML", html);
 		   }

@@ -154,6 +154,11 @@ public class MainSub_2 implements View.OnClickListener,G_Http.OnRequestListener,
 			info=http.jsonObject.getJSONObject("info");
 			if(info.getInt("code")!=1)
 			{
+				// A refused list request closes its loading indicator, as a failed one does.
+				if(http.tag1!=500)
+				{
+					G_Const.hideLoading();
+				}
 				G_Const.msgBox(Activity_MainView.mClass,info.getString("msg"));
 				return;
 			}

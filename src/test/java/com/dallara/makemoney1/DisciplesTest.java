@@ -1,6 +1,7 @@
 package com.dallara.makemoney1;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.CaltaLix.UserData;
 import com.Library.G_Const;
 import com.Library.G_LocalSave;
 import com.Library.G_Math;
@@ -63,6 +65,12 @@ public class DisciplesTest {
 		host.until(() -> page.adapter.getCount() == 10 && G_Const.loading == null);
 		assertEquals(1, page.nowPage);
 
+		UserData.nowUser.token = "expired";
+		host.click(R.id.menu_0_button, () -> host.top() instanceof Activity_MsgBox);
+		assertEquals("登录已失效，请重新登录", AppHost.texts(host.top()).get(1));
+		assertNull(G_Const.loading);
+		host.click(R.id.msg_box_button_1, () -> host.top() instanceof Activity_MainView);
+
 		host.click(R.id.button_getMoney, () -> host.top() instanceof Activity_TakeAccount);
 		assertEquals("86.0", text(host.top().getWindow().getDecorView(), R.id.money));
 	}
@@ -88,6 +96,8 @@ public class DisciplesTest {
 		LoginTest.type(take, R.id.tel, "13800000003");
 		expect("请输入提现金额");
 		LoginTest.type(take, R.id.amoney, "2-0");
+		expect("请不要在提现金额中输入符号");
+		LoginTest.type(take, R.id.amoney, "-");
 		expect("请不要在提现金额中输入符号");
 		LoginTest.type(take, R.id.amoney, "19.9");
 		expect("提现金额必须大于等于20");

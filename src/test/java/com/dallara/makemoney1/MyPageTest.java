@@ -2,6 +2,7 @@ package com.dallara.makemoney1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 
 import com.CaltaLix.SystemInfo;
 import com.CaltaLix.UserData;
+import com.Library.G_Const;
 import com.Library.G_Fso;
 
 import java.util.Arrays;
@@ -101,6 +103,12 @@ public class MyPageTest {
 		}
 		assertEquals(View.GONE, rows.getChildAt(3).findViewById(R.id.trophy).getVisibility());
 		host.until(() -> serverAvatar(rows.getChildAt(4).findViewById(R.id.head)));
+
+		host.click(R.id.topLeft_button, () -> host.top() instanceof Activity_MainView);
+		UserData.nowUser.token = "expired";
+		host.click(R.id.main3_item_3, () -> host.top() instanceof Activity_MsgBox);
+		assertEquals("登录已失效，请重新登录", AppHost.texts(host.top()).get(1));
+		assertNull(G_Const.loading);
 	}
 
 	@Test
