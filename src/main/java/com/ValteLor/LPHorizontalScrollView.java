@@ -38,11 +38,8 @@ public class LPHorizontalScrollView extends HorizontalScrollView{
    @Override
    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 	   this.getDrawingRect(outRect);
-	   // The child's width is read on the first scroll; a zero width is read again on the next
-	   // one.
-	   if(subSize==0){//初始化子控件的大小
-		   subSize=getChildAt(0).getWidth();
-	   }
+	   // The child's width is read on every scroll, so a strip whose items change is measured anew.
+	   subSize=getChildAt(0).getWidth();//子控件的大小
 	   if(l==0){
 		   if(state!=0){
 			   state=0;

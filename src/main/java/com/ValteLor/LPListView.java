@@ -130,12 +130,17 @@ public class LPListView extends ListView implements AbsListView.OnScrollListener
                     isPulldown = false;
                     headView.setPadding(0, -headContentHeight, 0, 0);
                     break;
+                case MotionEvent.ACTION_CANCEL:// 取消：不刷新，头部复原
+                    isDown = false;
+                    isPulldown = false;
+                    headView.setPadding(0, -headContentHeight, 0, 0);
+                    break;
                 case MotionEvent.ACTION_MOVE:// 移动屏幕事件
                     movePointY = (int) event.getY();
                     if (!isDown) {
                         isDown = true;
-                        // The start point comes from the first MOVE, not DOWN, and is cleared only
-                        // on UP.
+                        // The start point comes from the first MOVE, not DOWN, and is cleared on UP
+                        // or CANCEL.
                         downPointY = movePointY;
                     }
                     // Drag is damped to a third, so 150 px of finger travel gives offsetY 50.

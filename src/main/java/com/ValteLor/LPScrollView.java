@@ -14,7 +14,7 @@ import com.dallara.makemoney1.R;
 
 /**
  * Pull-to-refresh scroll view. While isPULL_DOWN is true, setHeadView must run before any touch,
- * since DOWN and UP use headView.
+ * since DOWN, UP and CANCEL use headView.
  */
 public class LPScrollView extends ScrollView implements AbsListView.OnScrollListener {
 
@@ -157,6 +157,15 @@ public class LPScrollView extends ScrollView implements AbsListView.OnScrollList
 			isPulldown=false;
 			isRpd=false;
 			headView.setVisibility(View.GONE);
+			break;
+		case MotionEvent.ACTION_CANCEL://取消：不刷新，头部复原
+			isDown=false;
+			isPulldown=false;
+			isRpd=false;
+			if(isPULL_DOWN){
+				headView.setPadding(0, -headContentHeight, 0, 0);
+				headView.setVisibility(View.GONE);
+			}
 			break;
 		case MotionEvent.ACTION_MOVE://移动屏幕事件
 			if(isClick){//表示是 点击事件
