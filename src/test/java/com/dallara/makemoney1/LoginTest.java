@@ -62,10 +62,13 @@ public class LoginTest {
 	public void smsCodeIsSentAndButtonCountsDown() {
 		Activity_Login login = openLogin(host);
 		String phone = newPhone();
-		requestCode(host, login, phone);
-		assertNotNull(AppHost.server.codeFor(phone));
+		type(login, R.id.edit_tel, phone);
 		Button button = (Button) login.findViewById(R.id.button_getYzm);
+		// read before the looper runs again, as the timer ticks each second while the reply comes
+		button.performClick();
 		assertEquals("60秒", button.getText().toString());
+		host.until(() -> G_Const.loading == null);
+		assertNotNull(AppHost.server.codeFor(phone));
 		login.lpThreadTimer.setTimeStep(1);
 		host.until(() -> button.getText().toString().equals("获取"));
 	}
