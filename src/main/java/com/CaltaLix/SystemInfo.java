@@ -50,7 +50,7 @@ public class SystemInfo {
 		G_Http gHttp=new G_Http(requestListener_);
 		gHttp.url=G_Http.mainUrl+"myInfo";
 		gHttp.tag1=500;
-		gHttp.requestType=1;
+		gHttp.requestType=G_Http.REQUEST_TYPE_POST;
 		gHttp.addPostParam("user_id", UserData.nowUser.userId);
 		gHttp.addPostParam("token", UserData.nowUser.token);
 		gHttp.start();

@@ -300,7 +300,7 @@ public class G_Fso {
 	 */
 	public static void downloadFile(String url_) {
 		G_Http hraAsync = new G_Http(null);
-		hraAsync.requestType = 3;// 下载请求
+		hraAsync.requestType = G_Http.REQUEST_TYPE_DOWNLOAD;// 下载请求
 		hraAsync.url = url_;
 		hraAsync.start();
 	}

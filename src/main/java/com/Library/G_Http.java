@@ -89,7 +89,7 @@ public class G_Http extends Thread {
     // 是否输出调试LOG
     public boolean isDebug = true;
     // 自动设置给某控件 : 0=ImageView , 1=ImageButton , 2= CircleImageView
-    public int autoSetType = 1;
+    public int autoSetType = AutoSetType_ImageButton;
     public Object autoSetObject = null;
     // 是否打开自动设置校验， 校验哪个 Index
     public boolean isAutoSetCheck = false;

@@ -121,7 +121,7 @@ public class Activity_Atricle extends Activity implements OnClickListener
 	{
 		G_Http gHttp=new G_Http(null);
 		gHttp.url=G_Http.mainUrl+"setArticleUser";
-		gHttp.requestType=1;
+		gHttp.requestType=G_Http.REQUEST_TYPE_POST;
 		gHttp.addPostParam("user_id",UserData.nowUser.userId);
 		gHttp.addPostParam("token",UserData.nowUser.token);
 		gHttp.addPostParam("ip",UserData.nowUser.ip);

@@ -51,7 +51,7 @@ public class Activity_Cover extends BaseActivity implements OnRequestListener
 		G_Http gHttp=new G_Http(this);
 		gHttp.url=G_Http.mainUrl+"getConfig";
 		gHttp.tag1=100;
-		gHttp.requestType=1;
+		gHttp.requestType=G_Http.REQUEST_TYPE_POST;
 		gHttp.start();
 	}
 

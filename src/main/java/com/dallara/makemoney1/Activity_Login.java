@@ -62,7 +62,7 @@ public class Activity_Login extends Activity implements OnClickListener,OnReques
 			gHttp = new G_Http(this);
 			gHttp.url=G_Http.mainUrl+"login";
 			gHttp.tag1=300;
-			gHttp.requestType=1;
+			gHttp.requestType=G_Http.REQUEST_TYPE_POST;
 			gHttp.addPostParam("user_id", G_LocalSave.commonLocalSave.loadData("userId"));
 			if (UserData.nowUser.mwId != null)
 			{
@@ -96,7 +96,7 @@ public class Activity_Login extends Activity implements OnClickListener,OnReques
 			gHttp = new G_Http(this);
 			gHttp.url=G_Http.mainUrl+"login";
 			gHttp.tag1=300;
-			gHttp.requestType=1;
+			gHttp.requestType=G_Http.REQUEST_TYPE_POST;
 			gHttp.addPostParam("mobile_phone", tel.getText().toString());
 			gHttp.addPostParam("verifyCode", yzm.getText().toString());
 			if (UserData.nowUser.userId != null)
@@ -126,7 +126,7 @@ public class Activity_Login extends Activity implements OnClickListener,OnReques
 			gHttp=new G_Http(this);
 			gHttp.url=G_Http.mainUrl+"getCode";
 			gHttp.tag1=600;
-			gHttp.requestType=1;
+			gHttp.requestType=G_Http.REQUEST_TYPE_POST;
 			gHttp.addPostParam("mobile_phone", tel.getText().toString().replaceAll(" ", ""));
 			gHttp.start();
 			G_Const.hideSoftKeyboard(Activity_Login.this);
@@ -145,7 +145,7 @@ public class Activity_Login extends Activity implements OnClickListener,OnReques
 				gHttp=new G_Http(Activity_Login.this);
 				gHttp.url="https://api.weixin.qq.com/sns/userinfo?access_token="+request.jsonObject.getString("access_token")+"&openid="+request.jsonObject.getString("openid");
 				gHttp.tag1=200;
-				gHttp.requestType=1;
+				gHttp.requestType=G_Http.REQUEST_TYPE_POST;
 				gHttp.start();
 			}
 			else if (request.tag1==200)
@@ -153,7 +153,7 @@ public class Activity_Login extends Activity implements OnClickListener,OnReques
 				gHttp=new G_Http(Activity_Login.this);
 				gHttp.url=G_Http.mainUrl+"login";
 				gHttp.tag1=300;
-				gHttp.requestType=1;
+				gHttp.requestType=G_Http.REQUEST_TYPE_POST;
 				gHttp.addPostParam("wxid",request.jsonObject.getString("unionid"));
 				gHttp.addPostParam("nickname",request.jsonObject.getString("nickname"));
 				gHttp.addPostParam("userimg",request.jsonObject.getString("headimgurl"));

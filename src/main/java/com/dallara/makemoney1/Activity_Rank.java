@@ -36,7 +36,7 @@ public class Activity_Rank extends Activity implements OnClickListener,OnRequest
         setContentView(R.layout.activity_rank);
         mClass=this;
         
-        G_Image.downloadToImageView((ImageView) findViewById(R.id.head),UserData.nowUser.headUrl,2);
+        G_Image.downloadToImageView((ImageView) findViewById(R.id.head),UserData.nowUser.headUrl,G_Http.AutoSetType_CircleImageView);
         ((TextView)findViewById(R.id.name)).setText(UserData.nowUser.userName+"");
         ((TextView)findViewById(R.id.bh)).setText("用户编号："+UserData.nowUser.userId);
         
@@ -45,7 +45,7 @@ public class Activity_Rank extends Activity implements OnClickListener,OnRequest
     	gHttp.url = G_Http.mainUrl + "getRanking";
     	// tag1 100 marks the ranking request; only this tag builds rows.
     	gHttp.tag1 = 100;
-    	gHttp.requestType = 1;
+    	gHttp.requestType = G_Http.REQUEST_TYPE_POST;
     	gHttp.addPostParam("user_id", UserData.nowUser.userId);
     	gHttp.addPostParam("token", UserData.nowUser.token);
     	gHttp.start();
@@ -129,7 +129,7 @@ public class Activity_Rank extends Activity implements OnClickListener,OnRequest
 							}
 							
 							
-							G_Image.downloadToImageView((ImageView)view.findViewById(R.id.head), jsonObject.getString("userimg"), 2);
+							G_Image.downloadToImageView((ImageView)view.findViewById(R.id.head), jsonObject.getString("userimg"), G_Http.AutoSetType_CircleImageView);
 							
 							((TextView)view.findViewById(R.id.name)).setText(jsonObject.getString("nickname"));
 

@@ -94,7 +94,7 @@ public class Activity_TakeAccount extends Activity implements OnClickListener,On
 				G_Http gHttp = new G_Http(this);
 				gHttp.url = G_Http.mainUrl + "takeAccount";
 				gHttp.tag1 = 100;
-				gHttp.requestType = 1;
+				gHttp.requestType = G_Http.REQUEST_TYPE_POST;
 				gHttp.addPostParam("user_id", UserData.nowUser.userId);
 				gHttp.addPostParam("token", UserData.nowUser.token);
 				gHttp.addPostParam("name",name.getText().toString());

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.CaltaLix.UserData;
+import com.Library.G_Http;
 import com.Library.G_Image;
 
 @SuppressWarnings("deprecation")
@@ -27,7 +28,7 @@ public class Activity_UserInfo extends Activity implements OnClickListener{
         setContentView(R.layout.activity_userinfo);
         mClass=this;
         
-        G_Image.downloadToImageView((ImageView)findViewById(R.id.head),UserData.nowUser.headUrl, 2);
+        G_Image.downloadToImageView((ImageView)findViewById(R.id.head),UserData.nowUser.headUrl, G_Http.AutoSetType_CircleImageView);
         ((TextView)findViewById(R.id.userName)).setText(UserData.nowUser.userName+"");
         ((TextView)findViewById(R.id.userBh)).setText(UserData.nowUser.userId+"");
         ((TextView)findViewById(R.id.shifuBh)).setText(UserData.nowUser.mwId+"");

@@ -73,7 +73,7 @@ public class Activity_WebShow extends Activity{
         });
 		// Above API 19 any cached copy is used, even an expired one; the network is used only when
 		// nothing is cached.
-		if(Build.VERSION.SDK_INT>19){
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT){
 			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);   //有缓存时优先使用缓存
 		}
 		G_Const.log("url="+getIntent().getStringExtra("url"));

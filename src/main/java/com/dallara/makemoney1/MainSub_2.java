@@ -126,7 +126,7 @@ public class MainSub_2 implements View.OnClickListener,G_Http.OnRequestListener,
 		gHttp=new G_Http(this);
 		gHttp.url=G_Http.mainUrl+"getDiscipleDetail";
 		gHttp.tag1=100;
-		gHttp.requestType=1;
+		gHttp.requestType=G_Http.REQUEST_TYPE_POST;
 		gHttp.addPostParam("user_id",UserData.nowUser.userId);
 		gHttp.addPostParam("token",UserData.nowUser.token);
 		if(topIndex==0)

@@ -25,7 +25,7 @@ public class MainSub_3 implements View.OnClickListener,G_Http.OnRequestListener 
 		TextView money = (TextView) layout.findViewById(R.id.money);
 		money.setText(UserData.nowUser.money+"");
 		ImageView head = (ImageView) layout.findViewById(R.id.head);
-		G_Image.downloadToImageView(head, UserData.nowUser.headUrl, 2);
+		G_Image.downloadToImageView(head, UserData.nowUser.headUrl, G_Http.AutoSetType_CircleImageView);
 		layout.findViewById(R.id.main3_item_0).setOnClickListener(this);
 		layout.findViewById(R.id.main3_item_1).setOnClickListener(this);
 		layout.findViewById(R.id.main3_item_2).setOnClickListener(this);
