@@ -279,7 +279,7 @@ public class G_Const {
 	public static void hideSoftKeyboard(Activity context_) {
 		// peekDecorView returns null before the window has a decor view, and in that case nothing
 		// is done.
-		View view = ((Activity) context_).getWindow().peekDecorView();
+		View view = context_.getWindow().peekDecorView();
 		if (view != null) {
 			InputMethodManager inputmanger = (InputMethodManager) context_
 					.getSystemService(Context.INPUT_METHOD_SERVICE);

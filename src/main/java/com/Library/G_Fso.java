@@ -224,8 +224,7 @@ public class G_Fso {
 					if (tmp[i].isDirectory()) {
 						deleteDir(tmp[i].getPath());
 					} else {
-						boolean bbb = tmp[i].delete();
-						if (bbb == false)
+						if (!tmp[i].delete())
 							ischilds = false;
 					}
 				}
@@ -280,8 +279,7 @@ public class G_Fso {
 	private static long getFileSize(File file) throws Exception {
 		long size = 0;
 		if (file.exists()) {
-			FileInputStream fis = null;
-			fis = new FileInputStream(file);
+			FileInputStream fis = new FileInputStream(file);
 			try {
 				// The size is taken from available() on a fresh stream and is not read from file
 				// metadata.
@@ -299,9 +297,9 @@ public class G_Fso {
 	 * 下载文件
 	 */
 	public static void downloadFile(String url_) {
-		G_Http hraAsync = new G_Http(null);
-		hraAsync.requestType = G_Http.REQUEST_TYPE_DOWNLOAD;// 下载请求
-		hraAsync.url = url_;
-		hraAsync.start();
+		G_Http gHttp = new G_Http(null);
+		gHttp.requestType = G_Http.REQUEST_TYPE_DOWNLOAD;// 下载请求
+		gHttp.url = url_;
+		gHttp.start();
 	}
 }
