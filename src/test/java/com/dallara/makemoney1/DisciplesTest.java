@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10 and 11: disciples and income, and the withdrawal with its checks. */
+/** Disciples and income, and the withdrawal with its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class DisciplesTest {
 	@Rule

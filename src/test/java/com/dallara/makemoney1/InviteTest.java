@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Jobs 8 and 9: the invite page and the WeChat share. */
+/** The invite page and the WeChat share. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 	@Rule

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the parts the jobs rest on, in com.Library, com.ValteLor and BaseActivity. */
+/** The parts the screens rest on, in com.Library, com.ValteLor and BaseActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 	@Rule

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2, 3 and 4: the SMS code, the phone login and the auto-login, and the login screen's checks. */
+/** The SMS code, the phone login and the auto-login, and the login screen's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 	@Rule

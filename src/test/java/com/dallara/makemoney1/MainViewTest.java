@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6 and 7: the main view's tabs, the article list and sharing an article. */
+/** The main view's tabs, the article list and sharing an article. */
 @RunWith(RobolectricTestRunner.class)
 public class MainViewTest {
 	@Rule

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 12 to 15: my page, user info, the ranking and the web page. */
+/** My page, user info, the ranking and the web page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPageTest {
 	@Rule

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 16, 17 and 18: the article page, the message box and the loading indicator. */
+/** The article page, the message box and the loading indicator. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	@Rule

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start, from the launcher. */
+/** The start, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Rule
